@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import broadcast.LocalBroadcaster;
 import com.baidu.idl.face.api.manager.LogicServiceCallbck;
 import com.baidu.idl.face.api.manager.LogicServiceManager;
 import com.baidu.idl.facelive.api.FaceLiveManager;
@@ -184,7 +184,7 @@ public class InputFragment extends Fragment {
         Intent intent = new Intent("android.to.flutter");
         intent.putExtra("name", nameInput.getText().toString());
         intent.putExtra("idCard", idInput.getText().toString());
-        LocalBroadcaster.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**

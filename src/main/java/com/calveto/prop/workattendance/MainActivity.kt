@@ -16,7 +16,7 @@ import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.Result
-import nativepage.NativePageArgs
+import model.NativePageArgs
 import fluttertoast.FlutterToastPlugin
 
 class MainActivity : FlutterActivity() {
@@ -36,11 +36,11 @@ class MainActivity : FlutterActivity() {
 
         if (call.method == "jumpToNativePage") {
 
-            // The "flutter" argument is handed to HomeActivity through a static field, not the
-            // Intent; result is never answered on this branch.
-            NativePageArgs.flutterArgument = call.argument("flutter")
+            // The "flutter" argument (the access token) is handed to InputActivity through a static
+            // field, not the Intent; result is never answered on this branch.
+            NativePageArgs.accessToken = call.argument("flutter")
 
-            val intent = Intent(this@MainActivity, HomeActivity::class.java)
+            val intent = Intent(this@MainActivity, InputActivity::class.java)
 
             activity.startActivity(intent)
 

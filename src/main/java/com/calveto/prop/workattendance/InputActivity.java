@@ -1,0 +1,55 @@
+package com.calveto.prop.workattendance;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.verify.ManualInputFragment;
+import app.verify.OcrInputFragment;
+
+/**
+ * 原生输入页：OCR录入和手动输入两个页面，各创建一次，切换时隐藏另一个
+ */
+public class InputActivity extends FragmentActivity {
+
+    private final ManualInputFragment manualInputFragment = new ManualInputFragment();
+    private OcrInputFragment ocrInputFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_input);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_container, manualInputFragment)
+                .commit();
+    }
+
+    /**
+     * 显示OCR录入页
+     */
+    public void showFirstFragment() {
+        if (ocrInputFragment == null) {
+            ocrInputFragment = new OcrInputFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .hide(manualInputFragment)
+                    .add(R.id.fl_container, ocrInputFragment)
+                    .commit();
+        } else {
+            getSupportFragmentManager().beginTransaction()
+                    .hide(manualInputFragment)
+                    .show(ocrInputFragment)
+                    .commit();
+        }
+    }
+
+    /**
+     * 显示手动输入页，并选中证件类型
+     */
+    public void showSecondFragment(int type) {
+        getSupportFragmentManager().beginTransaction()
+                .hide(ocrInputFragment)
+                .show(manualInputFragment)
+                .commit();
+        manualInputFragment.selectCardType(type);
+    }
+}
