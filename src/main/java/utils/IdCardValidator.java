@@ -31,8 +31,7 @@ public class IdCardValidator {
         if (idCard == null || (idCard.length() != 15 && idCard.length() != 18)) {
             return "身份证号码长度应该为15位或18位";
         }
-        String body = idCard.length() == 18 ? idCard.substring(0, 17) : idCard;
-        if (!body.matches("\\d+") || (idCard.length() == 18 && !idCard.substring(17).matches("[\\dXx]"))) {
+        if (!idCard.matches("\\d{15}|\\d{17}[\\dXx]")) {
             return "身份证号码应该都是数字，18位号码的最后一位可以是X";
         }
 

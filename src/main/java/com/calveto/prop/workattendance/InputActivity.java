@@ -3,6 +3,7 @@ package com.calveto.prop.workattendance;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.verify.ManualInputFragment;
 import app.verify.OcrInputFragment;
@@ -28,18 +29,14 @@ public class InputActivity extends FragmentActivity {
      * 显示OCR录入页
      */
     public void showFirstFragment() {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().hide(manualInputFragment);
         if (ocrInputFragment == null) {
             ocrInputFragment = new OcrInputFragment();
-            getSupportFragmentManager().beginTransaction()
-                    .hide(manualInputFragment)
-                    .add(R.id.fl_container, ocrInputFragment)
-                    .commit();
+            transaction.add(R.id.fl_container, ocrInputFragment);
         } else {
-            getSupportFragmentManager().beginTransaction()
-                    .hide(manualInputFragment)
-                    .show(ocrInputFragment)
-                    .commit();
+            transaction.show(ocrInputFragment);
         }
+        transaction.commit();
     }
 
     /**
