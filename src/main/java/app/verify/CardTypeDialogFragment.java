@@ -34,6 +34,16 @@ public class CardTypeDialogFragment extends DialogFragment implements View.OnCli
         view.findViewById(R.id.tv_cancel).setOnClickListener(this);
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog that the system restores (after a rotation or a process restart) is made
+        // without newInstance and has no callback, so it closes; the page can open it again.
+        if (resultCallback == null) {
+            dismiss();
+        }
+    }
+
     public static CardTypeDialogFragment newInstance(ResultCallback<Integer> resultCallback) {
         CardTypeDialogFragment dialogFragment = new CardTypeDialogFragment();
 

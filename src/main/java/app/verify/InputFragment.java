@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.baidu.idl.face.api.manager.LogicServiceCallbck;
@@ -292,7 +293,12 @@ public class InputFragment extends Fragment {
         LogicServiceManager.getInstance().startFaceRecognize(getContext(), map, new LogicServiceCallbck() {
             @Override
             public void onCallback(final int resultCode, final Map<String, Object> data) {
-                InputFragment.this.getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = InputFragment.this.getActivity();
+                // A page closed or recreated before the answer came has no screen to show it on.
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         handleRecognizeResult(resultCode, data);

@@ -109,12 +109,17 @@ public class OcrInputFragment extends InputFragment {
         config.ocrPageTopText = "Put the face of the ID card \n into the box";
         config.ocrPageTopTextColor = Color.BLUE;
 
-        OcrRecogManager.getInstance().startOcrRecognize(getActivity(), null, new OcrRecognizeCallback() {
+        OcrRecogManager.getInstance().startOcrRecognize(getActivity(), config, new OcrRecognizeCallback() {
             @Override
             public void onCallback(final int resultCode, final Map<String, Object> data) {
+                View view = getView();
+                // The page may have been closed before the recognition answered.
+                if (view == null) {
+                    return;
+                }
 
                 // 在主线程中运行
-                getView().post(new Runnable() {
+                view.post(new Runnable() {
                     @Override
                     public void run() {
                         if (resultCode == 0) { // 成功

@@ -1,8 +1,11 @@
 // Stand-in for the OCR SDK's manager (its camera page and recogniser are a device and an SDK not served
-// here). With no camera it answers a non-zero code; a test's own call may set the next recognition.
+// here). It answers later on the main looper, as the SDK does when its camera page closes. With no
+// camera it answers a non-zero code; a test's own call may set the next recognition.
 package com.baidu.ocr.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.ocr.api.callback.OcrRecognizeCallback;
 import com.baidu.ocr.api.entity.OcrConfig;
@@ -31,15 +34,13 @@ public class OcrRecogManager {
     }
 
     public void startOcrRecognize(Context context, OcrConfig config, OcrRecognizeCallback callback) {
-        Map<String, Object> data = nextRecognition;
+        Map<String, Object> recognition = nextRecognition;
         nextRecognition = null;
-        if (data != null) {
-            callback.onCallback(0, data);
-            return;
+        final Map<String, Object> data = recognition != null ? recognition : new HashMap<>();
+        if (recognition == null) {
+            data.put("resultCode", NO_CAMERA);
+            data.put("resultMsg", "没有可用的相机");
         }
-        data = new HashMap<>();
-        data.put("resultCode", NO_CAMERA);
-        data.put("resultMsg", "没有可用的相机");
-        callback.onCallback(NO_CAMERA, data);
+        new Handler(Looper.getMainLooper()).post(() -> callback.onCallback(recognition != null ? 0 : NO_CAMERA, data));
     }
 }

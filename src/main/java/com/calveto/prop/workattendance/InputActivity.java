@@ -13,15 +13,20 @@ import app.verify.OcrInputFragment;
  */
 public class InputActivity extends FragmentActivity {
 
-    private final ManualInputFragment manualInputFragment = new ManualInputFragment();
+    private ManualInputFragment manualInputFragment = new ManualInputFragment();
     private OcrInputFragment ocrInputFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input);
+        if (savedInstanceState != null) { // 恢复时页面已由FragmentManager重建
+            manualInputFragment = (ManualInputFragment) getSupportFragmentManager().findFragmentByTag("manual");
+            ocrInputFragment = (OcrInputFragment) getSupportFragmentManager().findFragmentByTag("ocr");
+            return;
+        }
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_container, manualInputFragment)
+                .add(R.id.fl_container, manualInputFragment, "manual")
                 .commit();
     }
 
@@ -32,7 +37,7 @@ public class InputActivity extends FragmentActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().hide(manualInputFragment);
         if (ocrInputFragment == null) {
             ocrInputFragment = new OcrInputFragment();
-            transaction.add(R.id.fl_container, ocrInputFragment);
+            transaction.add(R.id.fl_container, ocrInputFragment, "ocr");
         } else {
             transaction.show(ocrInputFragment);
         }

@@ -37,12 +37,13 @@ class MainActivity : FlutterActivity() {
         if (call.method == "jumpToNativePage") {
 
             // The "flutter" argument (the access token) is handed to InputActivity through a static
-            // field, not the Intent; result is never answered on this branch.
+            // field, not the Intent; the call is answered once the page is started.
             NativePageArgs.accessToken = call.argument("flutter")
 
             val intent = Intent(this@MainActivity, InputActivity::class.java)
 
             activity.startActivity(intent)
+            result.success(null)
 
         } else if (call.method == "别的method") {
 

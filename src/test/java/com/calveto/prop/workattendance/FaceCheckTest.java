@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ import utils.ResultParser;
 @RunWith(RobolectricTestRunner.class)
 public class FaceCheckTest {
 
+    private ActivityController<InputActivity> controller;
     private InputActivity activity;
 
     /** The typed page, mainland ID card, OCR off, with a valid name and number. */
@@ -51,7 +53,8 @@ public class FaceCheckTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
                 .putBoolean("ocr_enable", false).commit();
         NativePageArgs.accessToken = "token-1";
-        activity = Robolectric.buildActivity(InputActivity.class).setup().get();
+        controller = Robolectric.buildActivity(InputActivity.class).setup();
+        activity = controller.get();
         idle();
         ((EditText) activity.findViewById(R.id.et_name)).setText("张三");
         ((EditText) activity.findViewById(R.id.et_id)).setText(ID);
@@ -132,6 +135,15 @@ public class FaceCheckTest {
     public void nonZeroAnswerToastsAndStays() {
         assertNull(recognize(null));
         assertEquals(LogicServiceManager.NO_CAMERA + ":没有可用的相机", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void answerAfterPageClosedOpensNothing() {
+        LogicServiceManager.getInstance().setNextResultJson("{\"result\":{\"score\":90}}");
+        activity.findViewById(R.id.btn_next).performClick();
+        controller.pause().stop().destroy();
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

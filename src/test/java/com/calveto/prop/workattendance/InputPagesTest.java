@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +39,7 @@ public class InputPagesTest {
 
     static final String ID = "11010519491231002X";
 
+    private ActivityController<InputActivity> controller;
     private InputActivity activity;
 
     static void idle() {
@@ -45,7 +47,8 @@ public class InputPagesTest {
     }
 
     private void start() {
-        activity = Robolectric.buildActivity(InputActivity.class).setup().get();
+        controller = Robolectric.buildActivity(InputActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -123,6 +126,24 @@ public class InputPagesTest {
 
         click(view(OcrInputFragment.class, R.id.rl_retry));
         assertEquals(OcrRecogManager.NO_CAMERA + ":没有可用的相机", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recreatedPageClosesTypeDialogAndClosedPageDropsOcrAnswer() {
+        start();
+        click(view(OcrInputFragment.class, R.id.rl_select_type));
+        activity = controller.recreate().get();
+        idle();
+        assertNull("restored without its callback", activity.getSupportFragmentManager().findFragmentByTag("select"));
+        assertEquals("each page once", 2, activity.getSupportFragmentManager().getFragments().size());
+        chooseCardType(OcrInputFragment.class, R.id.tv_type_1);
+        assertNotNull(shown(ManualInputFragment.class));
+
+        OcrRecogManager.getInstance().setNextRecognition("张三", ID, "");
+        chooseCardType(ManualInputFragment.class, R.id.tv_type_0);
+        view(OcrInputFragment.class, R.id.iv_start_ocr_bg).performClick();
+        controller.pause().stop().destroy();
+        idle();
     }
 
     @Test

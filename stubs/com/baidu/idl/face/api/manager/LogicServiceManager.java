@@ -1,9 +1,12 @@
 // Stand-in for the face SDK's recognition service (camera liveness capture and the cloud identity
-// check: a device and a remote service, neither to be had here). With no camera it answers a non-zero
-// code; a test's own call may set the service's next answer. It keeps the last request.
+// check: a device and a remote service, neither to be had here). It answers later on the main looper,
+// as the SDK does when its camera page closes. With no camera it answers a non-zero code; a test's own
+// call may set the service's next answer. It keeps the last request.
 package com.baidu.idl.face.api.manager;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,13 +36,13 @@ public class LogicServiceManager {
     public void startFaceRecognize(Context context, Map<String, Object> request, LogicServiceCallbck callback) {
         lastRequest = request;
         Map<String, Object> data = new HashMap<>();
+        final int resultCode = nextResultJson != null ? 0 : NO_CAMERA;
         if (nextResultJson != null) {
             data.put("resultJson", nextResultJson);
             nextResultJson = null;
-            callback.onCallback(0, data);
         } else {
             data.put("resultMsg", "没有可用的相机");
-            callback.onCallback(NO_CAMERA, data);
         }
+        new Handler(Looper.getMainLooper()).post(() -> callback.onCallback(resultCode, data));
     }
 }
