@@ -34,13 +34,18 @@ public class OcrRecogManager {
     }
 
     public void startOcrRecognize(Context context, OcrConfig config, OcrRecognizeCallback callback) {
-        Map<String, Object> recognition = nextRecognition;
-        nextRecognition = null;
-        final Map<String, Object> data = recognition != null ? recognition : new HashMap<>();
-        if (recognition == null) {
+        final Map<String, Object> data;
+        final int resultCode;
+        if (nextRecognition != null) {
+            data = nextRecognition;
+            resultCode = 0;
+        } else {
+            data = new HashMap<>();
             data.put("resultCode", NO_CAMERA);
             data.put("resultMsg", "没有可用的相机");
+            resultCode = NO_CAMERA;
         }
-        new Handler(Looper.getMainLooper()).post(() -> callback.onCallback(recognition != null ? 0 : NO_CAMERA, data));
+        nextRecognition = null;
+        new Handler(Looper.getMainLooper()).post(() -> callback.onCallback(resultCode, data));
     }
 }

@@ -36,12 +36,14 @@ public class LogicServiceManager {
     public void startFaceRecognize(Context context, Map<String, Object> request, LogicServiceCallbck callback) {
         lastRequest = request;
         Map<String, Object> data = new HashMap<>();
-        final int resultCode = nextResultJson != null ? 0 : NO_CAMERA;
+        final int resultCode;
         if (nextResultJson != null) {
             data.put("resultJson", nextResultJson);
             nextResultJson = null;
+            resultCode = 0;
         } else {
             data.put("resultMsg", "没有可用的相机");
+            resultCode = NO_CAMERA;
         }
         new Handler(Looper.getMainLooper()).post(() -> callback.onCallback(resultCode, data));
     }
