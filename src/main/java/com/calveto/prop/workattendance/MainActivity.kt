@@ -80,11 +80,11 @@ class MainActivity : FlutterActivity() {
             // "null", so name "Li" with no idCard sends "Li-null".
             channel!!.invokeMethod("fluMethod", userName+"-"+idCard, object : Result {
 
-                override fun success(o: Any?) {
+                override fun success(result: Any?) {
 
                 }
 
-                override fun error(s: String?, s1: String?, o: Any?) {
+                override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {
 
                 }
 
