@@ -32,11 +32,10 @@ public class FaqDialogFragment extends DialogFragment {
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.dialog_bg_color)));
 
-        WindowManager.LayoutParams wlp2 = window.getAttributes();
         // Full width and height, so the dialog background colour fills the screen behind the
         // content.
-        wlp2.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-        wlp2.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+        wlp.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+        wlp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         // 0 turns off the window's open and close animations.
         window.setWindowAnimations(0);
 
