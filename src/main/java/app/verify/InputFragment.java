@@ -131,24 +131,24 @@ public class InputFragment extends Fragment {
             ResultParser parser = new ResultParser();
             try {
                 // 解析返回resultJson
-                VerifyResult callbackData = parser.parse(resultJson);
+                VerifyResult verifyResult = parser.parse(resultJson);
                 // A null parse result returns without opening any screen or showing a toast.
-                if (callbackData == null) {
+                if (verifyResult == null) {
                     return;
                 }
 
                 // Risk levels 1 and 2 go to the failure screen before the score is looked at, and
                 // carry only risk_level.
-                if (callbackData.getRiskLevel() == 1
-                        || callbackData.getRiskLevel() == 2) { // 风控禁止
+                if (verifyResult.getRiskLevel() == 1
+                        || verifyResult.getRiskLevel() == 2) { // 风控禁止
                     Intent intent = new Intent(getContext(), VerifyFailureActivity.class);
-                    intent.putExtra("risk_level", callbackData.getRiskLevel());
+                    intent.putExtra("risk_level", verifyResult.getRiskLevel());
                     startActivity(intent);
                     return;
                 }
 
                 // 跳转识别成功界面，或者失败界面
-                boolean isSuccess = callbackData.getScore() >= settings.getScoreThreshold();
+                boolean isSuccess = verifyResult.getScore() >= settings.getScoreThreshold();
                 if (isSuccess) {
                     // This sends the text currently shown in the inputs, and it is sent before the
                     // success screen starts.
@@ -159,8 +159,8 @@ public class InputFragment extends Fragment {
 
                     Intent intent = new Intent(getContext(), VerifyFailureActivity.class);
                     intent.putExtra("err_code", -1);
-                    intent.putExtra("verify_status", callbackData.getVerifyStatus());
-                    intent.putExtra("risk_level", callbackData.getRiskLevel());
+                    intent.putExtra("verify_status", verifyResult.getVerifyStatus());
+                    intent.putExtra("risk_level", verifyResult.getRiskLevel());
                     startActivity(intent);
                 }
             } catch (VerifyException e) {

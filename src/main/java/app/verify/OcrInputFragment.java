@@ -92,8 +92,8 @@ public class OcrInputFragment extends InputFragment {
         // 显示图片
         if (!filePath.isEmpty()) {
             Bitmap bm = BitmapFactory.decodeFile(filePath);
-            RoundImageView ivIcon = parent.findViewById(R.id.iv_id_card_font);
-            ivIcon.setImageBitmap(bm);
+            RoundImageView idCardImage = parent.findViewById(R.id.iv_id_card_font);
+            idCardImage.setImageBitmap(bm);
         }
     }
 
